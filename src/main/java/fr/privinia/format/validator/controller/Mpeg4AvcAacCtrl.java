@@ -1,0 +1,68 @@
+package fr.privinia.format.validator.controller;
+
+import fr.privinia.format.validator.FormatErrorException;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public class Mpeg4AvcAacCtrl extends VideoCtrl{
+
+	@Override
+	public void checkIsWellFormed() throws FormatErrorException  {
+		// Registered before the inherited checks run, so this exact FAAD message is accepted as an
+		// audio error.
+		getTools().getMEncoder().addAuthorizedAudioErrors("DECAUDIO: FAAD: compressed input bitrate missing, assuming 128kbit/s!");
+		// H.264 marker for the video tool, also set before the inherited checks.
+		getTools().getMEncoder().setSpecVideo("[h264 @");
+		super.checkIsWellFormed();
+	}
+	@Override
+	public String getToolName() {
+		return "MPlayer";
+	}
+	
+	/**
+	 * 
+	 * @return String
+	 */
+	@Override
+	public String getToolVersion() {
+		Process process = null;
+		try {
+			// mencoder with no arguments; the first stdout line is returned, or "" if there is
+			// none.
+			process = new ProcessBuilder("mencoder").start();
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+		String exitResult = getOuputResult(process);
+		
+		return exitResult;
+	}
+	
+	/**
+	 * Method to get the input stream returned by execution of the process and to return its first line.
+	 * @param process
+	 * @return
+	 */
+	private String getOuputResult(Process process){
+		InputStream is = process.getInputStream();
+		InputStreamReader isr=new InputStreamReader(is);
+		BufferedReader br=new BufferedReader(isr);
+		String chaine="";
+		try {
+			String firstLine = br.readLine();
+			if (firstLine != null) {
+				// readLine already strips line terminators, so lines[0] is always the whole first
+				// line.
+				String [] lines = firstLine.split("\\r?\\n");
+				chaine = lines[0];
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return chaine;
+	}
+}

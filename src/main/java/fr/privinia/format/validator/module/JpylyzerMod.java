@@ -1,0 +1,117 @@
+package fr.privinia.format.validator.module;
+
+import fr.privinia.format.validator.ValidatorBean;
+import fr.privinia.format.validator.model.Module;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Wrapper jpylyzer utilisé pour la validation les fichiers JP2
+ *
+ */
+public class JpylyzerMod {
+
+    /**
+    * Chemin de l'executable
+     */
+    private String binaryPath;
+      
+    private Logger logger = Logger.getLogger(getClass().getName());
+
+    public JpylyzerMod() {		
+    	 // Path of the jpylyzer script from the "Jpylyzer" module. The script is run through a
+    	 // python interpreter at a fixed path.
+    	 binaryPath = new ValidatorBean().getValidatorConfiguration().getModules().get("Jpylyzer").getBin();		
+    }
+    public boolean isValid(File file){
+    	try{
+			ProcessBuilder processBuilder = new ProcessBuilder("/usr/local/bin/python", binaryPath, file.getCanonicalPath());
+			 Process process = processBuilder.start(); 
+			 logger.debug(binaryPath +" "+ file.getCanonicalPath());	
+			String chaine = getOuputResult(process);
+			logger.debug(chaine);	
+			// Output without the isValidJP2 element, for example when the script fails, counts as
+			// invalid.
+			if(!chaine.contains("<isValidJP2>")){				
+				return false;
+			}
+
+			String status;
+			int num1;
+			int num2;
+			num1 = chaine.indexOf("<isValidJP2>");
+			num2 = chaine.indexOf("</isValidJP2>");
+			// 12 is the length of "<isValidJP2>", so this takes the element's text, such as
+			// "True".
+			status = chaine.substring(num1+12, num2);
+			// contains is used, so whitespace around the value is tolerated.
+			if(status.contains("True")){
+				logger.debug("Sortie commande jpylyser : True");
+				return true;
+				
+			}
+			
+			logger.debug("Sortie commande jpylyser : False");
+			return false;
+		} catch (IOException e1) {
+    		logger.warn(e1.getLocalizedMessage());
+		}
+    	return false;
+
+    }
+    
+    private String getOuputResult(Process process){
+   	 InputStream is = process.getInputStream();
+   	 
+        InputStreamReader isr = new InputStreamReader(is);
+
+        // Create a buffering character-input stream
+        BufferedReader br = new  BufferedReader(isr);
+        // Read the log text from the input stream
+        String line;
+        // The result always starts with a newline.
+        String chaine="\n";
+        
+        try {
+			// Standard output is read to the end first. Standard error is then appended to the
+			// same string, so the tag search covers both.
+			while ((line = br.readLine()) != null) {
+				chaine += line + "\n"; 
+				logger.debug(line);	
+			    
+			}
+		} catch (IOException e) {
+    		logger.warn(e.getLocalizedMessage());
+		}
+   	 
+        //Essai extraction du stratum d'erreur standard
+        // Create an input stream that reads from the process to be executed
+        InputStream eis = process.getErrorStream();
+
+        // Create an input stream reader
+        InputStreamReader eisr = new InputStreamReader(eis);
+
+        // Create a buffering character-input stream
+        BufferedReader ebr = new  BufferedReader(eisr);
+        // Read the log text from the input stream 
+       
+        try {
+			while ((line = ebr.readLine()) != null) {
+				chaine += line + "\n"; 
+				logger.debug(line);							    
+			}
+		} catch (IOException e) {
+    		logger.warn(e.getLocalizedMessage());
+		}
+    
+        return chaine;
+       	
+   }
+
+}
