@@ -16,14 +16,15 @@ public class XsdCtrl extends FormatCtrl {
 	@Override
 	public void checkIsWellFormed() throws FormatErrorException {
 
-		// Parses the whole schema file to test whether it is well-formed.
+		// Parses the whole schema file; a schema that is not well-formed throws with the parser's
+		// message.
 		try {
 
 			//test of wellFormed of xsd file
 			getTools().getXsdlTool().getParser().parse(getFile());
 
 		} catch (Exception e) {
-			new Exception(e.getLocalizedMessage());
+			throw new FormatErrorException(e.getLocalizedMessage());
 			
 		}
 

@@ -33,6 +33,7 @@ public class MediaInfoMod extends IdentificationModule{
         // MPEG-4. An unknown container returns null without setting a message.
         switch(formatName){
             case "Matroska" :  validatorFormatName = "MKV"; break;                   
+            case "Ogg" :
             case "OGG" : validatorFormatName = "OGG";                    
                 break;
             case "Wave" : validatorFormatName="WAV";
@@ -48,8 +49,8 @@ public class MediaInfoMod extends IdentificationModule{
             default : return null;                                       
         }
         
-        // An MPEG-4 file with AAC audio is named AAC instead.
-        if( validatorFormatName.equals("MPEG-4") && audioEncoding.equals("AAC") ){            
+        // An MPEG-4 file with AAC audio and no video is named AAC instead.
+        if( validatorFormatName.equals("MPEG-4") && audioEncoding.equals("AAC") && "NA".equals(videoEncoding) ){            
             validatorFormatName = "AAC";
         }
        
