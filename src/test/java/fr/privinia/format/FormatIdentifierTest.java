@@ -1,0 +1,77 @@
+package fr.privinia.format;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import fr.privinia.format.validator.UnknownFormatException;
+import fr.privinia.format.validator.ValidatorBean;
+import fr.privinia.format.validator.model.ValidableFormat;
+import fr.privinia.format.validator.model.ValidatorConfiguration;
+import fr.privinia.format.validator.module.IdentificationModule;
+import fr.privinia.format.validator.module.Mods;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * La chaîne d'identification (J1) et le chargement des modules (J5).
+ */
+public class FormatIdentifierTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private String identify(File file) throws Exception {
+        ValidatorBean validator = new ValidatorBean(file);
+        assertTrue(file.getName(), validator.isValid());
+        return validator.identify().toString();
+    }
+
+    @Test
+    public void eachModuleOfTheChainIdentifiesItsFiles() throws Exception {
+        File png = TestFiles.run(folder.newFile("a.png"), "convert", "-size", "8x8", "gradient:red-blue", "a.png");
+        assertEquals("PNG", identify(png));
+        assertEquals("TXT/UTF-8", identify(TestFiles.write(folder.newFile("a.txt"), "texte")));
+        File mkv = folder.newFile("a.mkv");
+        TestFiles.run(mkv, "ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=64x48:rate=5",
+                "-f", "lavfi", "-i", "sine=duration=1", "-c:v", "libx264", "-c:a", "flac", "a.mkv");
+        assertEquals("MKV/AVC/FLAC", identify(mkv));
+    }
+
+    @Test
+    public void anUnknownFileGivesTheChainMessage() throws Exception {
+        try {
+            new ValidatorBean(TestFiles.write(folder.newFile("a.bin"), "\u0001\u0002 rien"));
+            fail();
+        } catch (UnknownFormatException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("Aucun module d'identification n'a reconnu le fichier a.bin"));
+        }
+    }
+
+    @Test
+    public void aTiffTakesTheVersionThatJhoveGivesIt() throws Exception {
+        final ValidatorConfiguration conf = new ValidatorBean().getValidatorConfiguration();
+        File tiff = TestFiles.run(folder.newFile("a.tif"), "convert", "-size", "8x8", "gradient:red-blue", "a.tif");
+        IdentificationModule tiff6 = new IdentificationModule(conf) {
+            @Override
+            protected ValidableFormat performIdentification(File file) {
+                return conf.getFormats().get("TIFF\\\\6.0");
+            }
+
+            @Override
+            public String getName() {
+                return "TIFF 6.0";
+            }
+        };
+        assertEquals("TIFF\\\\5.0", tiff6.identify(tiff).getId());
+    }
+
+    @Test
+    public void loadsEveryModule() {
+        assertTrue(new Mods(new ValidatorBean().getValidatorConfiguration()).loadAll());
+    }
+}
