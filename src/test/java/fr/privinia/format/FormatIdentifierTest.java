@@ -33,13 +33,10 @@ public class FormatIdentifierTest {
 
     @Test
     public void eachModuleOfTheChainIdentifiesItsFiles() throws Exception {
-        File png = TestFiles.run(folder.newFile("a.png"), "convert", "-size", "8x8", "gradient:red-blue", "a.png");
+        File png = TestFiles.image(folder.newFile("a.png"));
         assertEquals("PNG", identify(png));
         assertEquals("TXT/UTF-8", identify(TestFiles.write(folder.newFile("a.txt"), "texte")));
-        File mkv = folder.newFile("a.mkv");
-        TestFiles.run(mkv, "ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=64x48:rate=5",
-                "-f", "lavfi", "-i", "sine=duration=1", "-c:v", "libx264", "-c:a", "flac", "a.mkv");
-        assertEquals("MKV/AVC/FLAC", identify(mkv));
+        assertEquals("MKV/AVC/FLAC", identify(TestFiles.ffmpeg(folder.newFile("a.mkv"), "-c:v", "libx264", "-c:a", "flac")));
     }
 
     @Test
@@ -55,7 +52,7 @@ public class FormatIdentifierTest {
     @Test
     public void aTiffTakesTheVersionThatJhoveGivesIt() throws Exception {
         final ValidatorConfiguration conf = new ValidatorBean().getValidatorConfiguration();
-        File tiff = TestFiles.run(folder.newFile("a.tif"), "convert", "-size", "8x8", "gradient:red-blue", "a.tif");
+        File tiff = TestFiles.image(folder.newFile("a.tif"));
         IdentificationModule tiff6 = new IdentificationModule(conf) {
             @Override
             protected ValidableFormat performIdentification(File file) {

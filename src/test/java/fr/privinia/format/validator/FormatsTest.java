@@ -31,24 +31,12 @@ public class FormatsTest {
         File make(File file) throws Exception;
     }
 
-    private static Maker image(final String... options) {
-        return file -> {
-            String[] command = {"convert", "-size", "16x16", "gradient:red-blue"};
-            command = Arrays.copyOf(command, command.length + options.length + 1);
-            System.arraycopy(options, 0, command, 4, options.length);
-            command[command.length - 1] = file.getName();
-            return TestFiles.run(file, command);
-        };
+    private static Maker image() {
+        return TestFiles::image;
     }
 
     private static Maker ffmpeg(final String... options) {
-        return file -> {
-            String[] command = {"ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=64x48:rate=5", "-f", "lavfi", "-i", "sine=duration=1"};
-            command = Arrays.copyOf(command, command.length + options.length + 1);
-            System.arraycopy(options, 0, command, 12, options.length);
-            command[command.length - 1] = file.getName();
-            return TestFiles.run(file, command);
-        };
+        return file -> TestFiles.ffmpeg(file, options);
     }
 
     @Parameters(name = "{0}")

@@ -11,7 +11,6 @@ import fr.privinia.format.validator.model.ValidatorConfiguration;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,19 +49,12 @@ public class ControllerTest {
     }
 
     private File ffmpeg(String name, String... options) throws Exception {
-        File file = folder.newFile(name);
-        String[] command = {"ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=64x48:rate=5",
-            "-f", "lavfi", "-i", "sine=duration=1", "-f", "lavfi", "-i", "sine=duration=1:frequency=600"};
-        int inputs = command.length;
-        command = Arrays.copyOf(command, inputs + options.length + 1);
-        System.arraycopy(options, 0, command, inputs, options.length);
-        command[command.length - 1] = name;
-        return TestFiles.run(file, command);
+        return TestFiles.ffmpeg(folder.newFile(name), options);
     }
 
     @Test
     public void imageMagickRefusesATruncatedImage() throws Exception {
-        File png = TestFiles.run(folder.newFile("a.png"), "convert", "-size", "16x16", "gradient:red-blue", "a.png");
+        File png = TestFiles.image(folder.newFile("a.png"));
         assertEquals(1, controller(new PngCtrl(), png, "PNG").checkIsValid());
         final FormatCtrl truncated = controller(new PngCtrl(), TestFiles.truncate(png, folder.newFile("b.png"), 60), "PNG");
         assertThrows("Conversion avec erreur", truncated::checkIsValid);
@@ -70,7 +62,7 @@ public class ControllerTest {
 
     @Test
     public void jpylyzerRefusesACutCodestream() throws Exception {
-        File jp2 = TestFiles.run(folder.newFile("a.jp2"), "convert", "-size", "16x16", "gradient:red-blue", "a.jp2");
+        File jp2 = TestFiles.image(folder.newFile("a.jp2"));
         assertEquals(1, controller(new Jpeg2000Ctrl(), jp2, "JP2").checkIsValid());
         File cut = TestFiles.truncate(jp2, folder.newFile("b.jp2"), (int) jp2.length() * 2 / 3);
         assertEquals(0, controller(new Jpeg2000Ctrl(), cut, "JP2").checkIsValid());

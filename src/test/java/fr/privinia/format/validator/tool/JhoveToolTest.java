@@ -40,8 +40,7 @@ public class JhoveToolTest {
 
     @Test
     public void refusesAProfileThatJhoveDoesNotList() throws Exception {
-        File wav = folder.newFile("a.wav");
-        TestFiles.run(wav, "ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=duration=1", "-c:a", "pcm_s16le", "a.wav");
+        File wav = TestFiles.ffmpeg(folder.newFile("a.wav"), "-map", "1", "-c:a", "pcm_s16le");
         JhoveTool tool = new JhoveTool(wav, new JhoveMod(), new WaveModule());
         tool.checkProfil("PCMWAVEFORMAT");
         try {
