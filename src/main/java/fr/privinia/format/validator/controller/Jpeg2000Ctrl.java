@@ -27,7 +27,9 @@ public class Jpeg2000Ctrl extends FormatCtrl {
 		JpylyzerMod jpylyzerMod = new JpylyzerMod();
 		/**  Invoke isValid method of JpylyzerMod */
 
-		return jpylyzerMod.isValid(getFile()) ? 1 : 0;
+		boolean isValid = jpylyzerMod.isValid(getFile());
+		message = jpylyzerMod.getMessage();
+		return isValid ? 1 : 0;
 	}
 
 	@Override

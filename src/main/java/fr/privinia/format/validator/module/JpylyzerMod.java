@@ -24,6 +24,12 @@ public class JpylyzerMod {
       
     private Logger logger = Logger.getLogger(getClass().getName());
 
+    /**
+     * Message de la dernière validation : les tests en échec du rapport, ou la sortie de la commande
+     * quand elle n'a pas donné de rapport
+     */
+    private String message;
+
     public JpylyzerMod() {		
     	 // Path of the jpylyzer script from the "Jpylyzer" module. The script is run through a
     	 // python interpreter at a fixed path.
@@ -36,9 +42,13 @@ public class JpylyzerMod {
 			 logger.debug(binaryPath +" "+ file.getCanonicalPath());	
 			String chaine = getOuputResult(process);
 			logger.debug(chaine);	
+			int tests = chaine.indexOf("<tests>");
+			int testsEnd = chaine.indexOf("</tests>");
+			message = (tests < 0 || testsEnd < 0) ? "" : chaine.substring(tests, testsEnd + 8);
 			// Output without the isValidJP2 element, for example when the script fails, counts as
 			// invalid.
 			if(!chaine.contains("<isValidJP2>")){				
+				message = chaine;
 				return false;
 			}
 
@@ -66,6 +76,10 @@ public class JpylyzerMod {
 
     }
     
+    public String getMessage() {
+        return message;
+    }
+
     private String getOuputResult(Process process){
    	 InputStream is = process.getInputStream();
    	 

@@ -65,7 +65,9 @@ public class ControllerTest {
         File jp2 = TestFiles.image(folder.newFile("a.jp2"));
         assertEquals(1, controller(new Jpeg2000Ctrl(), jp2, "JP2").checkIsValid());
         File cut = TestFiles.truncate(jp2, folder.newFile("b.jp2"), (int) jp2.length() * 2 / 3);
-        assertEquals(0, controller(new Jpeg2000Ctrl(), cut, "JP2").checkIsValid());
+        FormatCtrl controller = controller(new Jpeg2000Ctrl(), cut, "JP2");
+        assertEquals(0, controller.checkIsValid());
+        assertTrue(controller.getMessage(), controller.getMessage().contains("<foundEOCMarker>False</foundEOCMarker>"));
     }
 
     @Test
