@@ -1,5 +1,6 @@
 package fr.privinia.format.validator.tool;
 
+import edu.harvard.hul.ois.jhove.ModuleBase;
 import edu.harvard.hul.ois.jhove.module.AiffModule;
 import edu.harvard.hul.ois.jhove.module.GifModule;
 import edu.harvard.hul.ois.jhove.module.JpegModule;
@@ -32,13 +33,8 @@ public class Tools {
 
     private JhoveMod jhoveMod;
 
-    private JhoveTool jhovePdfTool;
+    private Map<Class<?>, JhoveTool> jhoveTools = new HashMap<Class<?>, JhoveTool>();
     private JhoveTiffTool jhoveTiffTool;
-    private JhoveTool jhoveJpegTool;
-    private JhoveTool jhoveGifTool;
-    private JhoveTool jhoveWavTool;
-    private JhoveTool jhoveAiffTool;
-    private JhoveTool jhoveUtf8Tool;
     private IMagickTool iMagickTool;
     private Map<String, FfmpegTool> ffmpegTools = new HashMap<String, FfmpegTool>();
     private MediaInfoTool mediaInfoTool;
@@ -71,11 +67,18 @@ public class Tools {
         return _modules.get(moduleId).getBin();
     }
 
-    public JhoveTool getJhovePdfTool() {
-        if (jhovePdfTool == null) {
-            jhovePdfTool = new JhoveTool(_file, getJhoveMod(), new PdfModule());
+    /**
+     * @return l'outil Jhove du fichier pour ce module, le premier construit pour sa classe
+     */
+    private JhoveTool getJhoveTool(ModuleBase module) {
+        if (!jhoveTools.containsKey(module.getClass())) {
+            jhoveTools.put(module.getClass(), new JhoveTool(_file, getJhoveMod(), module));
         }
-        return jhovePdfTool;
+        return jhoveTools.get(module.getClass());
+    }
+
+    public JhoveTool getJhovePdfTool() {
+        return getJhoveTool(new PdfModule());
     }
 
     public JhoveTiffTool getJhoveTiffTool() {
@@ -86,38 +89,23 @@ public class Tools {
     }
 
     public JhoveTool getJhoveJpegTool() {
-        if (jhoveJpegTool == null) {
-            jhoveJpegTool = new JhoveTool(_file, getJhoveMod(), new JpegModule());
-        }
-        return jhoveJpegTool;
+        return getJhoveTool(new JpegModule());
     }
 
     public JhoveTool getJhoveGifTool() {
-        if (jhoveGifTool == null) {
-            jhoveGifTool = new JhoveTool(_file, getJhoveMod(), new GifModule());
-        }
-        return jhoveGifTool;
+        return getJhoveTool(new GifModule());
     }
 
     public JhoveTool getJhoveWavTool() {
-        if (jhoveWavTool == null) {
-            jhoveWavTool = new JhoveTool(_file, getJhoveMod(), new WaveModule());
-        }
-        return jhoveWavTool;
+        return getJhoveTool(new WaveModule());
     }
 
     public JhoveTool getJhoveAiffTool() {
-        if (jhoveAiffTool == null) {
-            jhoveAiffTool = new JhoveTool(_file, getJhoveMod(), new AiffModule());
-        }
-        return jhoveAiffTool;
+        return getJhoveTool(new AiffModule());
     }
 
     public JhoveTool getJhoveUtf8Tool() {
-        if (jhoveUtf8Tool == null) {
-            jhoveUtf8Tool = new JhoveTool(_file, getJhoveMod(), new Utf8Module());
-        }
-        return jhoveUtf8Tool;
+        return getJhoveTool(new Utf8Module());
     }
 
     public IMagickTool getIMagickTool() {
