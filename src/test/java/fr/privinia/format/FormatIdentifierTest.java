@@ -12,6 +12,7 @@ import fr.privinia.format.validator.module.IdentificationModule;
 import fr.privinia.format.validator.module.Mods;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +38,15 @@ public class FormatIdentifierTest {
         assertEquals("PNG", identify(png));
         assertEquals("TXT/UTF-8", identify(TestFiles.write(folder.newFile("a.txt"), "texte")));
         assertEquals("MKV/AVC/FLAC", identify(TestFiles.ffmpeg(folder.newFile("a.mkv"), "-c:v", "libx264", "-c:a", "flac")));
+    }
+
+    @Test
+    public void aPdfaWithSingleQuotedAttributesIsIdentified() throws Exception {
+        String xmp = "<x:xmpmeta xmlns:x='adobe:ns:meta/'><rdf:RDF xmlns:rdf='http://www.w3.org/1999/02/22-rdf-syntax-ns#'>"
+            + "<rdf:Description rdf:about='' xmlns:pdfaid='http://www.aiim.org/pdfa/ns/id/' pdfaid:part='2' pdfaid:conformance='B'/>"
+            + "</rdf:RDF></x:xmpmeta>";
+        File pdfa = TestFiles.pdfWithXmp(folder.newFile("a2b.pdf"), xmp.getBytes(StandardCharsets.UTF_8));
+        assertEquals("PDFA\\2b", new ValidatorBean(pdfa).identify().toString());
     }
 
     @Test
