@@ -43,7 +43,8 @@ public final class ProcessUtility {
             Process process = builder.start();
             Worker output = new Worker(process.getInputStream());
             Worker error = new Worker(process.getErrorStream());
-            if (!process.waitFor(timeout, TimeUnit.MILLISECONDS)) {
+            boolean finished = process.waitFor(timeout, TimeUnit.MILLISECONDS);
+            if (!finished) {
                 process.destroyForcibly();
                 logger.error("Délai dépassé pour la commande " + StringUtils.combine(command, " "));
             }
@@ -51,7 +52,7 @@ public final class ProcessUtility {
             error.join();
             logger.debug(output.text);
             errorOutput = error.text;
-            return process.isAlive() ? -1 : process.exitValue();
+            return finished ? process.exitValue() : -1;
         } catch (IOException | InterruptedException e) {
             logger.error("Impossible de lancer la commande " + StringUtils.combine(command, " ") + "\n" + e.getLocalizedMessage());
             return -1;
