@@ -69,8 +69,7 @@ public class SiardJackobsonCtrl {
 
 		logger.debug(fichier_siard + ": Debut du constructeur SiardValidator");
 
-		try {
-			ZipFile myZipFile = new ZipFile(fichier_siard);
+		try (ZipFile myZipFile = new ZipFile(fichier_siard)) {
 
 			// Validity is only attempted once the layout scan passes, so isValid implies
 			// isWellFormed.
@@ -81,10 +80,6 @@ public class SiardJackobsonCtrl {
 					this.isValid = true;
 				}
 			}
-
-			// Not reached if an IOException is thrown above, so the archive stays open on that
-			// path.
-			myZipFile.close();
 		} catch (IOException e) {
 			logger.error(fichier_siard + ": Erreur de lecture dans l'archive SIARD", e);
 		}
@@ -320,9 +315,9 @@ public class SiardJackobsonCtrl {
 
 				for (int i = 0; i < nl.getLength(); i++) {
 					Element elt = (Element) nl.item(i);
-					// Parent name is compared using the raw qualified name, so a prefixed parent
-					// such as siard:table would not match.
-					String nodeName = elt.getParentNode().getNodeName();
+					// Parent name is compared by its local name, so a prefixed parent such as
+					// siard:table matches too.
+					String nodeName = elt.getParentNode().getLocalName();
 
 					if (nodeName.equals("schema")) {
 						sSchema = elt.getTextContent();
@@ -356,6 +351,12 @@ public class SiardJackobsonCtrl {
 
 						// Path built from folder names, e.g. schema folder s1 and table folder t2
 						// give content/s1/t2/t2.xml.
+						if (myZipFile.getEntry("content/" + sSchema + "/" + sTable + "/" + sTable + ".xml") == null
+								|| myZipFile.getEntry("content/" + sSchema + "/" + sTable + "/" + sTable + ".xsd") == null) {
+							logger.error(fichier_siard + ": Le fichier [content/" + sSchema + "/" + sTable + "/" + sTable + ".xml] ou son schema est absent de l'archive");
+							bool = false;
+							continue;
+						}
 						InputStream xml = myZipFile.getInputStream(myZipFile.getEntry("content/" + sSchema + "/" + sTable + "/" + sTable + ".xml"));
 						InputStream xsd = myZipFile.getInputStream(myZipFile.getEntry("content/" + sSchema + "/" + sTable + "/" + sTable + ".xsd"));
 
@@ -548,7 +549,7 @@ public class SiardJackobsonCtrl {
 					}
 					// With no expected row count, tag, key and row checks are skipped and the
 					// table passes.
-					if (expectedRows == null) {
+					if (expectedRows == null || expectedRows.isEmpty()) {
 						return true;
 					}
 
@@ -563,9 +564,13 @@ public class SiardJackobsonCtrl {
 					}
 
 					int rows_xml = contentHandler.countRows();
-					// A non-numeric count throws NumberFormatException, which none of these catch
-					// blocks handle.
-					int rows_meta = Integer.parseInt(expectedRows);
+					int rows_meta;
+					try {
+						rows_meta = Integer.parseInt(expectedRows);
+					} catch (NumberFormatException e) {
+						logger.error(fichier_siard + ": Nombre de lignes declare dans les metadonnees [" + expectedRows + "] non numerique");
+						return false;
+					}
 
 					if (rows_xml == rows_meta) {
 						return true;
@@ -733,6 +738,8 @@ public class SiardJackobsonCtrl {
 				// tracking.
 				if (primaryKey_columns != null && primaryKey_columns.contains(localName)) {
 					isPartOfPrimaryKey = true;
+					// A separator that XML text cannot hold keeps (1, 12) and (11, 2) apart.
+					primaryKey += '\u001F';
 				}
 
 			}
@@ -746,10 +753,9 @@ public class SiardJackobsonCtrl {
 
 			// Quand la balise se ferme, on vérifie qu'elle est pas en double
 			if (localName.equals("row")) {
-				// The key is all key-column text of the row concatenated in document order; a row
-				// without key columns adds the empty string, so two such rows count as a
-				// duplicate.
-				if (primaryKeyValues.add(primaryKey) == false) {
+				// The key is all key-column text of the row in document order, each column
+				// introduced by a separator; a table without primary key is not checked.
+				if (primaryKey_columns != null && !primaryKey_columns.isEmpty() && primaryKeyValues.add(primaryKey) == false) {
 					duplicatePrimaryKey = true;
 					logger.warn(fichier_siard + ": Clef primaire en double [" + primaryKey + "]");
 				}

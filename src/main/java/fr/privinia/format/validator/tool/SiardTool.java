@@ -125,11 +125,13 @@ public class SiardTool extends Tool {
             // try to delete directories that were never created. extraire handles its own
             // exceptions, so cleanup also runs after a partial extraction.
             supprimerRepTemp = true;
-            // metadata.xml is validated against the metadata.xsd shipped inside the archive. The
-            // boolean result is not used here.
-            validerFichierXml(_tmp + File.separator + "header" + File.separator
+            // metadata.xml is validated against the metadata.xsd shipped inside the archive; a
+            // metadata.xml that breaks it makes the archive invalid.
+            if (!validerFichierXml(_tmp + File.separator + "header" + File.separator
                     + "metadata.xml", _tmp + File.separator + "header" + File.separator
-                    + "metadata.xsd");
+                    + "metadata.xsd")) {
+                isValid = false;
+            }
             // Table validation reads the extracted copies, so it has to come after extraire.
             validerFichiersTableXml(sCheminArchive);
             // This runs last. If any earlier step throws, the version stays null.
@@ -162,10 +164,11 @@ public class SiardTool extends Tool {
         logger.debug("Verification de la validite de l'archive [" + sCheminArchive
                 + "] en cours...");
         try {
-            // Opening the archive is the whole check; the ZipFile is not used afterwards. It opens
+            // Opening the archive is the whole check; the ZipFile is closed at once. It opens
             // the path held in the field, while the messages use the parameter. The constructor
             // passes the same value to both.
             ZipFile myZipFile = new ZipFile(this.sCheminArchive);
+            myZipFile.close();
         } catch (FileNotFoundException ex) {
             sMessageErreur = sMessageErreur + "L'archive " + sCheminArchive
                     + " est corrompue ; ";
@@ -194,9 +197,7 @@ public class SiardTool extends Tool {
 
         logger.debug("Listage du contenu de l'archive [" + sCheminArchive + "] en cours...");
 
-        ZipFile myZipFile;
-        try {
-            myZipFile = new ZipFile(sCheminArchive);
+        try (ZipFile myZipFile = new ZipFile(sCheminArchive)) {
             List fileEntryList = Collections.list(myZipFile.entries());
             Iterator i = fileEntryList.iterator();
 
@@ -213,6 +214,7 @@ public class SiardTool extends Tool {
                         logger.error("Le fichier [" + entry
                                 + "] à la racine de l'archive [" + sCheminArchive
                                 + "] est superflu");
+                        isWellFormed = false;
                     } else if (!(entry.substring(0, 7).equals("header/") || entry.substring(
                             0, 8).equals("content/"))) {
                         sMessageErreur =
@@ -221,6 +223,7 @@ public class SiardTool extends Tool {
                                         + " ne contient pas uniquement les dossiers herder/ et content/ ; ";
                         logger.error("Dossier superflu à la racine de l'archive ["
                                 + sCheminArchive + "]");
+                        isWellFormed = false;
                     }
 
                     if (entry.substring(0, 7).equals("header/")) {
@@ -252,7 +255,6 @@ public class SiardTool extends Tool {
                     return;
                 }
             }
-            myZipFile.close();
 
         } catch (Exception e) {
             sMessageErreur =
@@ -320,10 +322,7 @@ public class SiardTool extends Tool {
         logger.debug("Verification du contenu du dossier [" + sCheminDossier
                 + "/content/] en cours...");
         String sNomSchema = "";
-        ZipFile myZipFile;
-        try {
-            myZipFile = new ZipFile(sCheminArchive);
-
+        try (ZipFile myZipFile = new ZipFile(sCheminArchive)) {
             List fileEntryList = Collections.list(myZipFile.entries());
             Iterator i = fileEntryList.iterator();
 
@@ -382,6 +381,10 @@ public class SiardTool extends Tool {
                                                 + "] ne contient contient pas uniquement des dossiers de type tableX/");
                                         return;
                                     }
+                                    // The last schema may end the listing.
+                                    if (!i.hasNext()) {
+                                        break;
+                                    }
                                     entry = i.next().toString();
                                 }
                             } catch (Exception e) {
@@ -403,7 +406,6 @@ public class SiardTool extends Tool {
                     return;
                 }
             }
-            myZipFile.close();
         } catch (Exception e) {
             isValid = false;
             sMessageErreur = sMessageErreur + e.getMessage() + " ; ";
@@ -423,10 +425,7 @@ public class SiardTool extends Tool {
     public void verifierRepTable(String sCheminArchive) {
         logger.debug("Verification du contenu des dossiers [" + sCheminDossier
                 + "/content/schemaX/tableX/] en cours...");
-        ZipFile myZipFile;
-        try {
-
-            myZipFile = new ZipFile(sCheminArchive);
+        try (ZipFile myZipFile = new ZipFile(sCheminArchive)) {
 
             List fileEntryList = Collections.list(myZipFile.entries());
             Iterator i = fileEntryList.iterator();
@@ -483,7 +482,10 @@ public class SiardTool extends Tool {
                                 return;
                             }
                             // The entry after the pair must be a directory, so a third file inside
-                            // a table folder is reported as superfluous.
+                            // a table folder is reported as superfluous. The pair may end the listing.
+                            if (!i.hasNext()) {
+                                break;
+                            }
                             try {
                                 entry = i.next().toString();
                             } catch (Exception e) {
@@ -508,7 +510,6 @@ public class SiardTool extends Tool {
                     return;
                 }
             }
-            myZipFile.close();
 
         } catch (Exception e) {
             isWellFormed = false;
@@ -531,9 +532,7 @@ public class SiardTool extends Tool {
      */
     public void extraire(String sCheminArchive, File tmp) {
         logger.debug("Extraction de l'archive [" + sCheminArchive + "] en cours...");
-        try {
-
-            ZipFile myZipFile = new ZipFile(sCheminArchive);
+        try (ZipFile myZipFile = new ZipFile(sCheminArchive)) {
             List fileEntryList = Collections.list(myZipFile.entries());
             int numberOfFileEntries = myZipFile.size();
 
@@ -551,21 +550,17 @@ public class SiardTool extends Tool {
 
                 if (fileEntry.isDirectory() == false) {
                     byte[] buffer = new byte[8192];
-                    InputStream eis = myZipFile.getInputStream(fileEntry);
-
                     // FileOutputStream needs the parent directory to exist already. Parents come
                     // only from directory entries met earlier, so a file listed before its
                     // directory ends extraction with FileNotFoundException.
-                    FileOutputStream fos = new FileOutputStream(cible);
-
-                    // read returns -1 at the end of the entry. Only the bytes actually read are
-                    // written.
-                    for (int iRead = eis.read(buffer); iRead >= 0; iRead = eis.read(buffer)) {
-                        fos.write(buffer, 0, iRead);
+                    try (InputStream eis = myZipFile.getInputStream(fileEntry);
+                            FileOutputStream fos = new FileOutputStream(cible)) {
+                        // read returns -1 at the end of the entry. Only the bytes actually read
+                        // are written.
+                        for (int iRead = eis.read(buffer); iRead >= 0; iRead = eis.read(buffer)) {
+                            fos.write(buffer, 0, iRead);
+                        }
                     }
-
-                    eis.close();
-                    fos.close();
                 } else {
                     // mkdirs also creates any missing parents. Its result is not checked.
                     cible.mkdirs();
@@ -688,9 +683,7 @@ public class SiardTool extends Tool {
     public void validerFichiersTableXml(String sCheminArchive) {
         logger.debug("Validation des fichiers [" + sCheminDossier
                 + "/content/schemaX/tableX.xml] en cours...");
-        ZipFile myZipFile;
-        try {
-            myZipFile = new ZipFile(sCheminArchive);
+        try (ZipFile myZipFile = new ZipFile(sCheminArchive)) {
             List fileEntryList = Collections.list(myZipFile.entries());
             Iterator i = fileEntryList.iterator();
 
@@ -724,7 +717,6 @@ public class SiardTool extends Tool {
                     return;
                 }
             }
-            myZipFile.close();
         } catch (Exception e) {
             isValid = false;
             sMessageErreur = sMessageErreur + e.getMessage() + " ; ";
@@ -745,9 +737,7 @@ public class SiardTool extends Tool {
     public String obtenirVersionFormatSiard(String sCheminMetadataXml) {
         logger.debug("Extraction de la version du format SIARD de l'archive ["
                 + sCheminArchive + "] en cours...");
-        try {
-            InputStream is =
-                    new FileInputStream(sCheminMetadataXml);
+        try (InputStream is = new FileInputStream(sCheminMetadataXml)) {
             DocumentBuilderFactory dbFactory =
                     DocumentBuilderFactory.newInstance();
             dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -865,8 +855,7 @@ public class SiardTool extends Tool {
     @Override
     public void checkIsValid() throws FormatErrorException {
         logger.debug("Debut de la methode checkIsValid() ...");
-        // isValid is cleared by extraction, parse and table-validation failures. Schema
-        // diagnostics on metadata.xml alone do not clear it.
+        // isValid is cleared by extraction, parse, metadata and table-validation failures.
         if (!this.isValid) {
             throw new FormatErrorException(this, "");
         }
