@@ -19,8 +19,11 @@ public class PacSipList {
 			throw new Exception(dir + " doit être accessible en lecture");
 		}
 		File[] list = _file.listFiles();
-		// Files are sorted so SIPs are built and listed in a stable name order. listFiles returns
-		// null when the path is not a directory, which this sort does not guard against.
+		// listFiles returns null when the path is not a directory.
+		if (list == null) {
+			throw new Exception(dir + " doit être un dossier");
+		}
+		// Files are sorted so SIPs are built and listed in a stable name order.
 		Arrays.sort(list);
 		_pacSip = new ArrayList<PacSip>();
 		

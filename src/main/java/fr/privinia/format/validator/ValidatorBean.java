@@ -100,7 +100,8 @@ public class ValidatorBean implements Validator {
     this.file = file;
     loadConfiguration();
     if (identify() == null) {
-      throw new UnknownFormatException("Impossible d'identifier le format de " + file.getAbsolutePath() + "\n" + formatIdentifier.getMessage());
+      throw new UnknownFormatException("Impossible d'identifier le format de " + file.getAbsolutePath()
+              + (formatIdentifier == null ? "" : "\n" + formatIdentifier.getMessage()));
     }
 
     validableFormat = getValidatorConfiguration().getFormat(identifiedFormat);
@@ -154,8 +155,11 @@ public class ValidatorBean implements Validator {
     logger.debug("Chargement de la configuration du validateur de format");
     // The configuration is read from the classpath resource /conf/validator.xml on every
     // construction.
-    InputStream is = this.getClass().getResourceAsStream("/conf/validator.xml");
-    setValidatorConfiguration(JAXB.unmarshal(is, ValidatorConfiguration.class));
+    try (InputStream is = this.getClass().getResourceAsStream("/conf/validator.xml")) {
+      setValidatorConfiguration(JAXB.unmarshal(is, ValidatorConfiguration.class));
+    } catch (IOException e) {
+      logger.warn("Impossible de fermer le fichier validator.xml : " + e.getMessage());
+    }
   }
 
   public boolean checkConcordance() {

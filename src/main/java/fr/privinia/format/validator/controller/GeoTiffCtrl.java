@@ -23,9 +23,9 @@ public class GeoTiffCtrl extends FormatCtrl {
 
 		jhoveMod.processFile(new TiffModule(), false, getFile(), repInfo);
 
-		// Only a validity of 0 counts as failure; the Jhove messages are joined with no separator
-		// into the exception text.
-		if (repInfo.getValid() == 0) {
+		// Anything but a well-formed verdict counts as failure; the Jhove messages are joined with
+		// no separator into the exception text.
+		if (repInfo.getWellFormed() != RepInfo.TRUE) {
 			// WellFormed() fail
 			String message = "";
 			if (!repInfo.getMessage().isEmpty()) {

@@ -45,6 +45,9 @@ public class GifCtrl extends FormatCtrl {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Ferme les flux du processus et l'arrete s'il tourne encore
+			process.destroy();
 		}
 		return chaine;
 	}

@@ -68,6 +68,9 @@ public class Jpeg2000Ctrl extends FormatCtrl {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Ferme les flux du processus et l'arrete s'il tourne encore
+			process.destroy();
 		}
 		return chaine;
 	}

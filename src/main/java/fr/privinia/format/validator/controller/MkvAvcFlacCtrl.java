@@ -54,6 +54,9 @@ public class MkvAvcFlacCtrl extends VideoCtrl {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Ferme les flux du processus et l'arrete s'il tourne encore
+			process.destroy();
 		}
 		return chaine;
 	}

@@ -62,6 +62,9 @@ public class Mpeg4AvcAacCtrl extends VideoCtrl{
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Ferme les flux du processus et l'arrete s'il tourne encore
+			process.destroy();
 		}
 		return chaine;
 	}

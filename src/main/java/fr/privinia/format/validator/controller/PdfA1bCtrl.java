@@ -32,9 +32,13 @@ public class PdfA1bCtrl extends FormatCtrl {
 			PreflightParser parser = new PreflightParser(fd);
 			parser.parse();
 			PreflightDocument document = parser.getPreflightDocument();
-			document.validate();
-			ValidationResult result = document.getResult();
-			document.close();
+			ValidationResult result;
+			try {
+				document.validate();
+				result = document.getResult();
+			} finally {
+				document.close();
+			}
 			
 			if (!result.isValid()) {
 				String message = "";

@@ -41,9 +41,9 @@ public class PngCtrl extends FormatCtrl {
 			e1.printStackTrace();
 		}
 		String exitResult = this.getOuputResult(process);
-		// The lone newline from a failed launch, or output without "version", is replaced by a
+		// The lone newline from a failed launch, or output without "Version", is replaced by a
 		// fixed message.
-		if (!exitResult.contains("version")) {
+		if (!exitResult.contains("Version")) {
 			exitResult = "Impossible de retourner la version...";
 		}
 		return exitResult;
@@ -67,6 +67,9 @@ public class PngCtrl extends FormatCtrl {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Ferme les flux du processus et l'arrete s'il tourne encore
+			process.destroy();
 		}
 		return chaine;
 
