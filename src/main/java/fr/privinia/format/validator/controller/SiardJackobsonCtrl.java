@@ -351,14 +351,15 @@ public class SiardJackobsonCtrl {
 
 						// Path built from folder names, e.g. schema folder s1 and table folder t2
 						// give content/s1/t2/t2.xml.
-						if (myZipFile.getEntry("content/" + sSchema + "/" + sTable + "/" + sTable + ".xml") == null
-								|| myZipFile.getEntry("content/" + sSchema + "/" + sTable + "/" + sTable + ".xsd") == null) {
+						ZipEntry xmlEntry = myZipFile.getEntry("content/" + sSchema + "/" + sTable + "/" + sTable + ".xml");
+						ZipEntry xsdEntry = myZipFile.getEntry("content/" + sSchema + "/" + sTable + "/" + sTable + ".xsd");
+						if (xmlEntry == null || xsdEntry == null) {
 							logger.error(fichier_siard + ": Le fichier [content/" + sSchema + "/" + sTable + "/" + sTable + ".xml] ou son schema est absent de l'archive");
 							bool = false;
 							continue;
 						}
-						InputStream xml = myZipFile.getInputStream(myZipFile.getEntry("content/" + sSchema + "/" + sTable + "/" + sTable + ".xml"));
-						InputStream xsd = myZipFile.getInputStream(myZipFile.getEntry("content/" + sSchema + "/" + sTable + "/" + sTable + ".xsd"));
+						InputStream xml = myZipFile.getInputStream(xmlEntry);
+						InputStream xsd = myZipFile.getInputStream(xsdEntry);
 
 						logger.debug(fichier_siard + ": Validation du fichier [content/" + sSchema + "/" + sTable + "/" + sTable + ".xml] avec le schema [content/" + sSchema + "/" + sTable + "/" + sTable + ".xsd]");
 
