@@ -23,9 +23,9 @@ public class MkvAvcFlacCtrl extends VideoCtrl {
 	public String getToolVersion() {
 		Process process = null;
 		try {
-			// ffmpeg is started with no arguments only to capture its output; just the first
-			// stdout line is kept.
-			process = new ProcessBuilder("ffmpeg").start();
+			// ffmpeg is started with no arguments only to capture its output, which it writes on
+			// stderr; just the first line is kept.
+			process = new ProcessBuilder("ffmpeg").redirectErrorStream(true).start();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
