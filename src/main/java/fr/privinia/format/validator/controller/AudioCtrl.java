@@ -44,7 +44,7 @@ public abstract class AudioCtrl extends FormatCtrl{
 	private void checkAudioIsOnlyOne() throws FormatErrorException {
 		// The count is compared as text, so only "1" passes; a missing key or any other count
 		// throws.
-		String audioStreamCount = (String) getTools().getMediaInfoTool().getReader().getGeneral().get("Count of audio streams");
+		String audioStreamCount = getTools().getMediaInfoTool().getReader().getGeneral().get("Count of audio streams");
 		if (audioStreamCount == null) {
 			throw new FormatErrorException("impossible d'identifier le flux audio");
 		}

@@ -2,7 +2,6 @@ package fr.privinia.format.validator.controller;
 
 import fr.privinia.format.validator.FormatErrorException;
 import fr.privinia.format.validator.ValidatorBean;
-import fr.privinia.format.validator.model.Module;
 import fr.privinia.format.validator.module.JpylyzerMod;
 
 import java.io.BufferedReader;
@@ -36,8 +35,8 @@ public class Jpeg2000Ctrl extends FormatCtrl {
 	public String getToolName() {
 		// Name configured for the Jpylyzer module, which getToolVersion also passes to python as
 		// the script.
-		return ((Module) (new ValidatorBean().getValidatorConfiguration()
-				.getModules().get("Jpylyzer"))).getName();
+		return new ValidatorBean().getValidatorConfiguration()
+				.getModules().get("Jpylyzer").getName();
 	}
 
 	@Override

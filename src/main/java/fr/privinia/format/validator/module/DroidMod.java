@@ -1,7 +1,6 @@
 package fr.privinia.format.validator.module;
 
 import fr.privinia.format.validator.FileUtils;
-import fr.privinia.format.validator.model.Module;
 import fr.privinia.format.validator.model.ValidableFormat;
 import fr.privinia.format.validator.model.ValidatorConfiguration;
 

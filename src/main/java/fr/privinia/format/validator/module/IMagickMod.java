@@ -2,7 +2,6 @@ package fr.privinia.format.validator.module;
 
 import fr.privinia.format.validator.FormatErrorException;
 import fr.privinia.format.validator.ValidatorBean;
-import fr.privinia.format.validator.model.Module;
 import fr.privinia.util.ProcessHandler;
 
 import java.io.File;

@@ -1,7 +1,6 @@
 package fr.privinia.format.validator.module;
 
 import fr.privinia.format.validator.ValidatorBean;
-import fr.privinia.format.validator.model.Module;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -1,6 +1,5 @@
 package fr.privinia.format.validator.module;
 
-import fr.privinia.format.validator.model.Module;
 import fr.privinia.format.validator.model.ValidatorConfiguration;
 
 import java.io.File;

@@ -333,7 +333,7 @@ public class SiardTool extends Tool {
                     // This assumes the listing order "content/", then "schemaN/", then that
                     // schema's own entries. The entry just after the one matched here must name a
                     // schema folder.
-                    if (entry.toString().contains("content/")) {
+                    if (entry.contains("content/")) {
                         entry = i.next().toString();
                         if (entry.contains("schema") == false) {
                             isValid = false;
@@ -445,7 +445,7 @@ public class SiardTool extends Tool {
                             // indexOf("table") is 16 and the last "/" is at 22, so sNomTable is
                             // "table0".
                             int iIndexDebutTable = entry.indexOf("table", 0);
-                            int iIndexFinTable = entry.lastIndexOf("/", entry.toString().length());
+                            int iIndexFinTable = entry.lastIndexOf("/", entry.length());
                             String sNomTable = entry.substring(iIndexDebutTable, iIndexFinTable);
                             // The .xml and .xsd files of a table must be adjacent in the listing,
                             // in either order. Their names must be identical apart from the
@@ -761,7 +761,7 @@ public class SiardTool extends Tool {
         try {
             // Under DOM, getAttribute returns an empty string when the attribute is missing. A
             // root element without a version therefore yields "" rather than an exception.
-            sVersionSiard = racine.getAttribute("version").toString();
+            sVersionSiard = racine.getAttribute("version");
         } catch (Exception e) {
             isValid = false;
             sMessageErreur = sMessageErreur + "Impossible d'obtenir la "
