@@ -117,12 +117,11 @@ public class ValidatorBean implements Validator {
     // group 6 the version. For example "PDF/1.4\A" gives name PDF, encoding 1.4 and version A.
     Pattern p = Pattern.compile("([^/\\\\]+)(/([^/\\\\]+(/[A-Za-z]+)?))?(\\\\([^\\\\]+))?");
     Matcher m = p.matcher(formatStatement);
-    boolean b = m.matches();
     // Encoding and version default to "NA", which checkConcordance treats as not asserted.
     assertedFormat = new Format();
     assertedFormat.setEncoding("NA");
     assertedFormat.setVersion("NA");
-    if (!b) {
+    if (!m.matches()) {
       throw new UnknownFormatException("Impossible d'analyser la chaîne format : " + formatStatement);
     } else {
       assertedFormat.setName(m.group(1));
@@ -297,17 +296,14 @@ public class ValidatorBean implements Validator {
   }
 
   private String getStatus() {
-    String v = "VALIDE";
-    String wf = "WELL_FORMED";
-    String nwf = "NOT_WELL_FORMED";
     // isValid runs the well-formedness and validity checks when they have not yet run, so toString
     // can trigger a full validation.
     if (this.isValid()) {
-      return v;
+      return "VALIDE";
     } else if (this.isWellFormed()) {
-      return wf;
+      return "WELL_FORMED";
     } else {
-      return nwf;
+      return "NOT_WELL_FORMED";
     }
   }
 

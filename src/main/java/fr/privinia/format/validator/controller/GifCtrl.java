@@ -65,9 +65,7 @@ public class GifCtrl extends FormatCtrl {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		String exitResult = getOuputResult(process);
-		
-		return exitResult;
+		return getOuputResult(process);
 	}
 	/**
 	 * 

@@ -48,9 +48,7 @@ public class Jpeg2000Ctrl extends FormatCtrl {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		String exitResult = getOuputResult(process);
-		
-		return exitResult;
+		return getOuputResult(process);
 	}
 	
 	private String getOuputResult(Process process){

@@ -79,9 +79,7 @@ public class JpegCtrl extends FormatCtrl {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		String exitResult = getOuputResult(process);
-		
-		return exitResult;
+		return getOuputResult(process);
 	}
 	/**
 	 * 

@@ -29,9 +29,7 @@ public class MkvAvcFlacCtrl extends VideoCtrl {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		String exitResult = getOuputResult(process);
-		
-		return exitResult;
+		return getOuputResult(process);
 	}
 	
 	/**

@@ -37,9 +37,7 @@ public class Mpeg4AvcAacCtrl extends VideoCtrl{
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		String exitResult = getOuputResult(process);
-		
-		return exitResult;
+		return getOuputResult(process);
 	}
 	
 	/**

@@ -38,9 +38,7 @@ public class Mpeg4AvcNaCtrl extends VideoCtrl{
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		String exitResult = getOuputResult(process);
-		
-		return exitResult;
+		return getOuputResult(process);
 	}
 	
 	/**

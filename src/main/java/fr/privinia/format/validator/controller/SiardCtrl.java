@@ -17,9 +17,7 @@ public class SiardCtrl extends FormatCtrl {
 
 	@Override
 	public int checkIsValid() throws FormatErrorException {
-		boolean result = false;
-
-		result = getTools().getSiardTool().isValid;
+		boolean result = getTools().getSiardTool().isValid;
 
 		if (!result) {
 			throw new FormatErrorException(getTools().getSiardTool(), "");

@@ -67,9 +67,7 @@ public class TiffCtrl extends FormatCtrl {
 			e1.printStackTrace();
 		}
 		// Unlike the PNG controller, raw output is returned even when it lacks a version string.
-		String exitResult = this.getOuputResult(process);
-
-		return exitResult;
+		return this.getOuputResult(process);
 	}
 
 	@Override

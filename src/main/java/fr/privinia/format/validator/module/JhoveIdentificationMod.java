@@ -23,8 +23,7 @@ public class JhoveIdentificationMod extends IdentificationModule {
         Format format = new Format();
         format.setName("TIFF");
         format.setVersion(jhoveTiff.getVersionFormat());
-        ValidableFormat vf = validatorConfiguration.getFormat(format);
-        return vf;
+        return validatorConfiguration.getFormat(format);
     }
 
     @Override

@@ -20,13 +20,10 @@ public class MediaInfoMod extends IdentificationModule{
     
     @Override
     public ValidableFormat performIdentification(File file){
-        String formatName=null;
-        String audioEncoding=null;
-        String videoEncoding=null;
         MediaInfoTool mediaInfoTool = new MediaInfoTool(file,binaryPath);
-        formatName = mediaInfoTool.getGeneral("Format");
-        audioEncoding = mediaInfoTool.getAudio("Format");
-        videoEncoding = mediaInfoTool.getVideo("Format");
+        String formatName = mediaInfoTool.getGeneral("Format");
+        String audioEncoding = mediaInfoTool.getAudio("Format");
+        String videoEncoding = mediaInfoTool.getVideo("Format");
         String validatorFormatName ="";
         
         // The container name is mapped to the validator's name, and QuickTime is treated as
@@ -56,22 +53,17 @@ public class MediaInfoMod extends IdentificationModule{
        
         // The video codec is appended, then the audio codec, and null or "NA" is skipped. Example:
         // Matroska with AVC and Vorbis gives "MKV/AVC/Vorbis".
-        String encoding = "";
         if(videoEncoding != null && !"NA".equals(videoEncoding)){
             validatorFormatName = validatorFormatName + "/" +videoEncoding;
-            encoding = encoding + "/" +videoEncoding;
         }
         if(audioEncoding != null && !"NA".equals(audioEncoding)){
             validatorFormatName = validatorFormatName + "/" +audioEncoding;
-            encoding = encoding + "/" +audioEncoding;
         }
-        ValidableFormat vf = null;
         List<ValidableFormat> listformat = validatorConfiguration.getFormat(validatorFormatName);
         // When several configured formats share the name, the first one wins.
         if(!listformat.isEmpty()){
-        	vf = listformat.get(0);
         	setModuleUsed(this);
-            return vf;
+            return listformat.get(0);
         }
         setMessage("Format : "+ validatorFormatName + " absent de la liste des formats validables.");
         return null;
