@@ -213,7 +213,7 @@ public class SiardJackobsonCtrl {
 
 		logger.debug(fichier_siard + ": Debut de validation des metadadonnees");
 
-		boolean bool = false;
+		boolean resultat = false;
 		InputStream xml = null;
 		InputStream schema = null;
 
@@ -253,7 +253,7 @@ public class SiardJackobsonCtrl {
 
 			logger.debug(fichier_siard + ": Validation du fichier header/metadata.xml avec le schema header/metadata.xsd...");
 
-			bool = validationXmlMetadata(xml, schema);
+			resultat = validationXmlMetadata(xml, schema);
 		} catch (IOException e) {
 			logger.error(fichier_siard + ": Probleme a la lecture du fichier [header/metadata.xml]", e);
 			return false;
@@ -261,7 +261,7 @@ public class SiardJackobsonCtrl {
 
 		logger.debug(fichier_siard + ": Fin de validation des metadadonnees");
 
-		return bool;
+		return resultat;
 
 	}
 
@@ -277,7 +277,7 @@ public class SiardJackobsonCtrl {
 
 		logger.debug(fichier_siard + ": Debut de validation des tables");
 
-		boolean bool = true;
+		boolean resultat = true;
 		String sSchema = "", sTable = "";
 
 		// Utilisation du parsing pour parcourir le fichier metadata.xml et
@@ -355,7 +355,7 @@ public class SiardJackobsonCtrl {
 						ZipEntry xsdEntry = myZipFile.getEntry("content/" + sSchema + "/" + sTable + "/" + sTable + ".xsd");
 						if (xmlEntry == null || xsdEntry == null) {
 							logger.error(fichier_siard + ": Le fichier [content/" + sSchema + "/" + sTable + "/" + sTable + ".xml] ou son schema est absent de l'archive");
-							bool = false;
+							resultat = false;
 							continue;
 						}
 						InputStream xml = myZipFile.getInputStream(xmlEntry);
@@ -366,7 +366,7 @@ public class SiardJackobsonCtrl {
 						if (validationXmlTable(xml, xsd, rows, primaryKey_columns) == false) {
 							// One failing table does not stop the loop, so every table gets
 							// validated and logged.
-							bool = false;
+							resultat = false;
 						}
 
 					}
@@ -385,7 +385,7 @@ public class SiardJackobsonCtrl {
 
 		logger.debug(fichier_siard + ": Fin de validation des tables");
 
-		return bool;
+		return resultat;
 
 	}
 

@@ -12,10 +12,10 @@ import javax.xml.bind.annotation.adapters.XmlAdapter;
 public class ModuleAdapter extends XmlAdapter<Modules, Map<String, Module>> {
 	
 	@Override
-	public Map<String, Module> unmarshal(Modules format) throws Exception {
+	public Map<String, Module> unmarshal(Modules modules) throws Exception {
 		// Modules are keyed by id. If two share an id, the later one wins and the earlier is lost.
 		Map<String, Module> retVal = new HashMap<String, Module>();
-		for (Module keyValue : format.getModule()){
+		for (Module keyValue : modules.getModule()){
 			retVal.put(keyValue.getId(), keyValue);
 		}
 		return retVal;

@@ -99,14 +99,14 @@ public class JhoveMod {
      *
      * @return resultat du traitement, false en cas d'erreur
      */
-    public boolean processFile(ModuleBase module, boolean bool, File file, RepInfo info) {
+    public boolean processFile(ModuleBase module, boolean force, File file, RepInfo info) {
         // On every call the module gets empty default parameters and is bound to this app and
         // base, so a shared module takes this instance's settings.
         initModule(module);
 
         try {
             // Any exception from Jhove is logged and reported as false.
-            return _jhoveBase.processFile(null, module, bool, file, info);
+            return _jhoveBase.processFile(null, module, force, file, info);
         } catch (Exception e) {
             logger.error("impossible de lancer le process jhove", e);
         }

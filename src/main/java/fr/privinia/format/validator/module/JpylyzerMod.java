@@ -51,14 +51,11 @@ public class JpylyzerMod {
 				return false;
 			}
 
-			String status;
-			int num1;
-			int num2;
-			num1 = chaine.indexOf("<isValidJP2>");
-			num2 = chaine.indexOf("</isValidJP2>");
+			int isValidStart = chaine.indexOf("<isValidJP2>");
+			int isValidEnd = chaine.indexOf("</isValidJP2>");
 			// 12 is the length of "<isValidJP2>", so this takes the element's text, such as
 			// "True".
-			status = chaine.substring(num1+12, num2);
+			String status = chaine.substring(isValidStart+12, isValidEnd);
 			// contains is used, so whitespace around the value is tolerated.
 			if(status.contains("True")){
 				logger.debug("Sortie commande jpylyser : True");

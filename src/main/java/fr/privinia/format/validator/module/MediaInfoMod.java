@@ -12,8 +12,8 @@ public class MediaInfoMod extends IdentificationModule{
     
     public String binaryPath;
 
-    public MediaInfoMod(String binaryPath,ValidatorConfiguration v) {
-        super(v);
+    public MediaInfoMod(String binaryPath,ValidatorConfiguration conf) {
+        super(conf);
         this.binaryPath = binaryPath;
     }
 

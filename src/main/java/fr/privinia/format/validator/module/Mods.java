@@ -73,7 +73,7 @@ public class Mods {
     /**
      * "RegExMappingMod" unique pour l'application entière
      */
-    private static RegExMappingMod regExPappingMod;
+    private static RegExMappingMod regExMappingMod;
     
     
     /**
@@ -261,14 +261,14 @@ public class Mods {
      * @return RegExMappingMod
      */
     public RegExMappingMod getRegExMappingMod() {
-        if (regExPappingMod == null) {
+        if (regExMappingMod == null) {
 
             // The RegExMapping conf entry is a file, and the configuration is also passed in.
-            regExPappingMod = new RegExMappingMod(new File(getValidatorConfiguration().getModules().get("RegExMapping").getConf()),getValidatorConfiguration());
+            regExMappingMod = new RegExMappingMod(new File(getValidatorConfiguration().getModules().get("RegExMapping").getConf()),getValidatorConfiguration());
 
         }
 
-        return regExPappingMod;
+        return regExMappingMod;
     }
     
     public FfmpegMod getFfmpegMod(){

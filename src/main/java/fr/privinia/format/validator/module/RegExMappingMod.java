@@ -22,8 +22,8 @@ public class RegExMappingMod extends IdentificationModule {
      */
     private Map<Pattern, String> mapping = new LinkedHashMap<Pattern, String>();
 
-    public RegExMappingMod(File conf, ValidatorConfiguration v) {
-        super(v);
+    public RegExMappingMod(File conf, ValidatorConfiguration configuration) {
+        super(configuration);
         try {
             for (String line : Files.readAllLines(conf.toPath(), StandardCharsets.UTF_8)) {
                 String[] entry = line.trim().split("\\s+");

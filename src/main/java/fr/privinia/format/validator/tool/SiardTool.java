@@ -65,7 +65,7 @@ public class SiardTool extends Tool {
      * Written from inside the anonymous error handler, so it has to be a field rather than a local
      * variable.
      */
-    boolean                        isValid2               = false;
+    boolean                        isXmlValid             = false;
     public String                  sCheminArchive;
     public String                  sCheminDossier;
     public String                  sNomArchive;
@@ -590,9 +590,9 @@ public class SiardTool extends Tool {
      * @return valide true si le fichier est valide
      */
     public boolean validerFichierXml(String sFichierXml, String sFichierXsd) {
-        // isValid2 is reset on every call because the error handler only ever clears it. The value
+        // isXmlValid is reset on every call because the error handler only ever clears it. The value
         // from a previous file must not carry over.
-        isValid2 = true;
+        isXmlValid = true;
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         dbf.setIgnoringComments(true); // this should ignore comments
         dbf.setNamespaceAware(true);
@@ -634,21 +634,21 @@ public class SiardTool extends Tool {
                 public void fatalError(SAXParseException e) {
                     sMessageErreur = sMessageErreur + e.getMessage() + " ; ";
                     logger.error("Erreur de validation XSD - Erreur fatale", e);
-                    isValid2 = false;
+                    isXmlValid = false;
                 }
 
                 @Override
                 public void error(SAXParseException e) {
                     sMessageErreur = sMessageErreur + e.getMessage() + " ; ";
                     logger.error("Erreur de validation XSD - Erreur", e);
-                    isValid2 = false;
+                    isXmlValid = false;
                 }
 
                 @Override
                 public void warning(SAXParseException e) {
                     sMessageErreur = sMessageErreur + e.getMessage() + " ; ";
                     logger.error("Erreur de validation XSD - Warning", e);
-                    isValid2 = false;
+                    isXmlValid = false;
                 }
             });
             db.parse(sFichierXml);
@@ -671,7 +671,7 @@ public class SiardTool extends Tool {
         }
         // This is true only if the handler received no diagnostic. Schema errors reported this way
         // do not change isValid; only parse or configuration exceptions do.
-        return isValid2;
+        return isXmlValid;
     }
 
     /**
