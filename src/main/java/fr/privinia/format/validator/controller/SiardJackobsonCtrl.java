@@ -106,13 +106,13 @@ public class SiardJackobsonCtrl {
 
 		// Any entry stored with a compression method other than 0 fails the whole scan
 		// immediately.
-		Enumeration enumeration = myZipFile.entries();
+		Enumeration<? extends ZipEntry> enumeration = myZipFile.entries();
 		while (enumeration.hasMoreElements()) {
-			ZipEntry zipEntry = (ZipEntry) enumeration.nextElement();
+			ZipEntry zipEntry = enumeration.nextElement();
 			String entry = zipEntry.getName();
 
 			// Si la methode de compression est autre que 0 (aucune compression)
-			if (zipEntry.getMethod() != 0) {
+			if (zipEntry.getMethod() != ZipEntry.STORED) {
 				logger.error(
 						fichier_siard + ": Methode de compression [" + zipEntry.getMethod() + "] du Fichier [" + entry + "] inattendue");
 				return false;
@@ -311,7 +311,7 @@ public class SiardJackobsonCtrl {
 
 				// Every folder element is visited in document order; a schema folder sets sSchema
 				// for the table folders that follow it.
-				NodeList nl = doc.getElementsByTagNameNS("http://www.bar.admin.ch/xmlns/siard/1.0/metadata.xsd", "folder");
+				NodeList nl = doc.getElementsByTagNameNS(SIARD_NAMESPACE, "folder");
 
 				for (int i = 0; i < nl.getLength(); i++) {
 					Element elt = (Element) nl.item(i);

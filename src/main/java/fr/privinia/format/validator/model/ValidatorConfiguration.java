@@ -167,7 +167,7 @@ public class ValidatorConfiguration {
      * @param assertedFormat the asserted format
      * @return the format
      */
-    public ValidableFormat getFormat(fr.privinia.Format assertedFormat)
+    public ValidableFormat getFormat(Format assertedFormat)
     {
 		    	
     	// Builds the map key as NAME, then "/encoding" unless encoding is null or NA, then the

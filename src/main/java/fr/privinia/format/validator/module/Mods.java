@@ -124,7 +124,6 @@ public class Mods {
 		getJhoveMod();
 		getMediaInfoMod();
 		getMPlayerMod();
-		getMPlayerMod();
 		getOdfMod();
 		getPdfToolsDotComMod();
 		getPosixFileMappingMod();
