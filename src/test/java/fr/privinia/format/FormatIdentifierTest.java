@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * La chaîne d'identification (J1) et le chargement des modules (J5).
+ * La chaîne d'identification et le chargement des modules.
  */
 public class FormatIdentifierTest {
 

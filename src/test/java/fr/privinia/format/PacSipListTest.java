@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Liste des SIP d'un dossier et format de chaque fichier (J6).
+ * Liste des SIP d'un dossier et format de chaque fichier.
  */
 public class PacSipListTest {
 

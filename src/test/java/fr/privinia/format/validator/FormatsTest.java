@@ -19,7 +19,7 @@ import org.junit.runners.Parameterized;
 import org.junit.runners.Parameterized.Parameters;
 
 /**
- * Chaque format de validator.xml est validé par son contrôleur, identifié seul puis déclaré (F1-F23).
+ * Chaque format de validator.xml est validé par son contrôleur, identifié seul puis déclaré.
  */
 @RunWith(Parameterized.class)
 public class FormatsTest {

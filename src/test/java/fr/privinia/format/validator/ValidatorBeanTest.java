@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Déclarations de format (J2), réutilisation du validateur (J3) et recherches dans la configuration (J4).
+ * Déclarations de format, réutilisation du validateur et recherches dans la configuration.
  */
 public class ValidatorBeanTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Contrôle strict d'une archive SIARD (J7), et son refus par SiardCtrl.
+ * Contrôle strict d'une archive SIARD, et son refus par SiardCtrl.
  */
 public class SiardJackobsonCtrlTest {
 
