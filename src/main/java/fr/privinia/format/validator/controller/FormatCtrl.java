@@ -66,11 +66,10 @@ public abstract class FormatCtrl {
 	 * @return The controller requested or null
 	 */
 	public static FormatCtrl factory(String className){
-		Class<?> c;
 		try {
 			// className must be fully qualified and have an accessible no-argument constructor;
 			// lookup or instantiation failures return null.
-			c = Class.forName(className);
+			Class<?> c = Class.forName(className);
 			// A class that is not a FormatCtrl throws ClassCastException, which is not caught
 			// here.
 			return (FormatCtrl) c.newInstance();
